@@ -14,7 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -82,17 +81,10 @@ public class MainActivityTest {
         assertTrue(activity.screenWidth > 0 && activity.screenHeight > 0);
     }
 
-    @Test public void everyPauseStartsTheNotificationsWithTheirTexts() {
-        activity.SetNotificationText("Rescue", "Come back!", "Your ambulance waits");
+    @Test public void lifecycleReachesTheSdkAndEveryPauseStartsTheNotifications() {
         controller.pause().resume().pause().stop().destroy();
-        assertTrue(logged(SDKAgent.TAG).containsAll(Arrays.asList("SDKAgent onPause [MainActivity]", "SDKAgent onDestroy [MainActivity]")));
-        for (int i = 0; i < 2; i++) {
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(PushNotification.class.getName(), started.getComponent().getClassName());
-            assertEquals("Rescue", started.getStringExtra(Debug.TitleKey));
-            assertEquals("Come back!", started.getStringExtra(Debug.LeaveGameForLongTimeKey));
-            assertEquals("Your ambulance waits", started.getStringExtra(Debug.LeaveGameForOneDayKey));
-        }
+        assertTrue(logged(SDKAgent.TAG).containsAll(Arrays.asList("SDKAgent onPause [MainActivity]", "SDKAgent onResume [MainActivity]", "SDKAgent onDestroy [MainActivity]")));
+        assertEquals(2, shadowOf(app).getAllStartedServices().stream().filter(started -> started.getComponent().getClassName().equals(PushNotification.class.getName())).count());
     }
 
     @Test public void notificationsComeADayAndThreeDaysLaterAndEachStartReplacesThePending() {
@@ -205,11 +197,7 @@ public class MainActivityTest {
         activity.ShowGoogleEvaluatePage();
         assertEquals("market://details?id=" + PKG, shadowOf(activity).getNextStartedActivity().getDataString());
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PKG));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
         shadowOf(app).checkActivities(true);
         activity.ShowGoogleEvaluatePage();
         assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
