@@ -18,8 +18,12 @@ public class SDKAgent {
     private static AdListener adListener;
     private static boolean created;
 
-    private static boolean log(String call, Object... args) {
+    private static void log(String call, Object... args) {
         Log.i(TAG, call + " " + Arrays.toString(args));
+    }
+
+    private static boolean answer(String call, Object... args) {
+        log(call, args);
         return created;
     }
 
@@ -74,11 +78,11 @@ public class SDKAgent {
     }
 
     public static boolean getCheckCtrl(String eventName) {
-        return log("getCheckCtrl", eventName);
+        return answer("getCheckCtrl", eventName);
     }
 
     public static boolean hasInterstitial(String pageType) {
-        return log("hasInterstitial", pageType);
+        return answer("hasInterstitial", pageType);
     }
 
     public static void showInterstitial(String pageType) {
@@ -94,7 +98,7 @@ public class SDKAgent {
     }
 
     public static boolean hasVideo(String pageType) {
-        return log("hasVideo", pageType);
+        return answer("hasVideo", pageType);
     }
 
     public static void showVideo(String pageType) {
@@ -102,7 +106,7 @@ public class SDKAgent {
     }
 
     public static boolean hasInterstitialGift(String pageType) {
-        return log("hasInterstitialGift", pageType);
+        return answer("hasInterstitialGift", pageType);
     }
 
     public static void showInterstitialGift(String pageType) {
@@ -118,7 +122,7 @@ public class SDKAgent {
     }
 
     public static boolean hasNative(String pageType) {
-        return log("hasNative", pageType);
+        return answer("hasNative", pageType);
     }
 
     public static void showNative(Activity activity, int width, int height, int x, int y, String pageType) {
@@ -130,7 +134,7 @@ public class SDKAgent {
     }
 
     public static boolean hasMore() {
-        return log("hasMore");
+        return answer("hasMore");
     }
 
     public static void showMore() {
