@@ -14,7 +14,8 @@ import android.os.Looper;
 
 /**
  * Started by MainActivity.OpenService with the texts. Each start replaces what was pending: the one-day text is
- * posted a day later, the long-time text three days later, both under the title, and a tap opens the game.
+ * posted a day later, the long-time text three days later, both under the title, and a tap opens the game. It stops
+ * after the last, so that the next pause starts it again.
  */
 public class PushNotification extends Service {
     static final String CHANNEL = "PushNotification";
@@ -48,6 +49,7 @@ public class PushNotification extends Service {
                 builder.setSmallIcon(R.drawable.app_icon).setContentTitle(title).setContentText(text).setAutoCancel(true)
                         .setContentIntent(PendingIntent.getActivity(PushNotification.this, id, open, PendingIntent.FLAG_IMMUTABLE));
                 manager.notify(id, builder.build());
+                if (id == 2) stopSelf();
             }
         }, delay);
     }

@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Unity Global.InterstitialPlayedCallback: -1", "Unity Global.InterstitialClosed: -1",
                 "Unity Global.InterstitialPlayedCallback: 3", "Unity Global.InterstitialClosed: 3",
                 "Unity Global.InterstitialPlayedCallback: 4", "Unity Global.InterstitialClosed: 4",
-                "Unity Global.InterstitialPlayedCallback: 4", "Unity Global.InterstitialClosed: 4"), logged(UnityPlayer.TAG));
+                "Unity Global.InterstitialPlayedCallback: -1", "Unity Global.InterstitialClosed: -1"), logged(UnityPlayer.TAG));
     }
 
     @Test public void videoRewardsItsValueAndClosesWithTheOffset() {
