@@ -8,7 +8,7 @@ public interface AdListener {
 
     void onAdNoFound(AdBase adBase);
 
-    void onAdError(AdBase adBase, String paramString, Exception paramException);
+    void onAdError(AdBase adBase, String message, Exception exception);
 
     void onAdClosed(AdBase adBase);
 
